@@ -51,13 +51,15 @@ public class FileItemAdapter extends ArrayAdapter<DirectoryItem> {
         TextView timeText = convertView.findViewById(R.id.audio_time);
         timeText.setText(item.Time);
 
-        // Only directory rows change text colour; a recycled row that showed a folder keeps those
-        // colours when reused for a file.
+        // Directory and file rows each set their text colours, so a recycled row never keeps the
+        // other kind's.
         if(item.IsDirectory) {
             title.setTextColor(getContext().getResources().getColor(R.color.steelblue));
             lowerSubText.setTextColor(getContext().getResources().getColor(R.color.lightslategray));
             fileImage.setImageResource(R.drawable.folder2);
         } else {
+            title.setTextColor(getContext().getResources().getColor(android.R.color.black));
+            lowerSubText.setTextColor(getContext().getResources().getColor(android.R.color.darker_gray));
             if(item.Image == null)
                 fileImage.setImageResource(R.drawable.audiotrack);
             else

@@ -119,13 +119,13 @@ public class FileBrowserFragment extends Fragment implements IFragmentUpdater {
                 if (!currentFolder.equals(rootFolder))
                     update(f.getParent());
                 else
-                    getLifecycleActivity().finish();
+                    getActivity().finish();
             }
         });
 
         // The adapter inflates its own row layout, so the resource id passed here is not used for
         // rows.
-        FileItemAdapter fileItemAdapter = new FileItemAdapter(this, Objects.requireNonNull(getLifecycleActivity()), -1, items);
+        FileItemAdapter fileItemAdapter = new FileItemAdapter(this, Objects.requireNonNull(getActivity()), -1, items);
         ListView fileList = mainView.findViewById(R.id.file_list);
         fileList.setAdapter(fileItemAdapter);
     }

@@ -36,12 +36,11 @@ public class AnotherWaveformVis extends AppCompatImageView {
     }
 
     /**
-     * Clamped to 0 to 100, but onDraw multiplies width by the value directly, so only 0 to 1
-     * covers the view proportionally.
+     * Clamped to 0 to 100 and stored as the fraction of the width that onDraw shades.
      */
     public void setElapsedPercent(double percent) {
         percent = Math.max(0, Math.min(percent, 100));
-        _percent = percent;
+        _percent = percent / 100;
     }
 
     public void setTotalLength(double value) {
