@@ -2,7 +2,6 @@ package com.wellanor.minidj;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
