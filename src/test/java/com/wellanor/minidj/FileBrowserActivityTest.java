@@ -127,6 +127,21 @@ public class FileBrowserActivityTest {
     }
 
     @Test
+    public void aSubfolderThatCannotBeReadCountsNoAudioFiles() {
+        // A protected system folder: others may not list pid 1's map_files (here not even root), so
+        // listFiles gives null for it.
+        FileBrowserActivity activity = browse(new Intent(), new File("/proc/1"));
+
+        String count = null;
+        for (int i = 0; i < list(activity).getAdapter().getCount(); i++) {
+            View folder = row(activity, i, null);
+            if (text(folder, R.id.file_folder_name).equals("map_files"))
+                count = text(folder, R.id.audio_file_count);
+        }
+        assertEquals("0 Audio files", count);
+    }
+
+    @Test
     public void reusedFolderRowShowsAFileInTheLayoutsColours() {
         FileBrowserActivity activity = browse(new Intent(), music);
         View fresh = row(activity, 3, null);

@@ -47,7 +47,7 @@ public class FileBrowserFragment extends Fragment implements IFragmentUpdater {
         this.currentFolder = p;
 
         List<DirectoryItem> items = new ArrayList<>();
-        // One retriever is reused for every file in this listing.
+        // One retriever is reused for every file in this listing, and released after it.
         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
 
         for (File file : Utils.getFiles(this.currentFolder)) {
@@ -57,12 +57,14 @@ public class FileBrowserFragment extends Fragment implements IFragmentUpdater {
                 dirItem.IsDirectory = true;
                 dirItem.SongOrFolderTitle = file.getName();
                 // Count audio files in the directory
-                Integer nofOfAudioFilesInfolder = Objects.requireNonNull(file.listFiles(new FileFilter() {
+                File[] audioFiles = file.listFiles(new FileFilter() {
                     public boolean accept(File file) {
                         String name = file.getName();
                         return file.isFile() && (name.endsWith(".wav") || name.endsWith(".mp3") || name.endsWith(".mp3") || name.endsWith(".mp3"));
                     }
-                })).length;
+                });
+                // A folder that can't be read gives null and counts no audio files.
+                Integer nofOfAudioFilesInfolder = audioFiles == null ? 0 : audioFiles.length;
                 // Singular only for exactly one, e.g. 3 gives "3 Audio files" and 0 gives "0 Audio
                 // files".
                 dirItem.ArtistNameOrFileCount = nofOfAudioFilesInfolder == 1 ? "1 Audio file" : nofOfAudioFilesInfolder + " Audio files";
@@ -102,6 +104,9 @@ public class FileBrowserFragment extends Fragment implements IFragmentUpdater {
             }
             items.add(dirItem);
         }
+        try {
+            metadataRetriever.release();
+        } catch (Exception ignored) {}
 
         // Set current folder text view
         TextView currentFolderText = mainView.findViewById(R.id.current_folder);
