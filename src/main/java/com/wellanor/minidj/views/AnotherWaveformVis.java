@@ -28,8 +28,6 @@ public class AnotherWaveformVis extends AppCompatImageView {
     public AnotherWaveformVis(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        this.getResources();
-
         overlayPaint = new Paint();
         overlayPaint.setAntiAlias(false);
         overlayPaint.setColor(Color.argb(150, 1, 1, 1));
@@ -62,7 +60,7 @@ public class AnotherWaveformVis extends AppCompatImageView {
         canvas.drawRect(
                 0,
                 0,
-                (float)getWidth() * (float)_percent,
+                getWidth() * (float)_percent,
                 this.getHeight(),
                 overlayPaint
         );
