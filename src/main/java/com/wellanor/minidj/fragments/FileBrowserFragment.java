@@ -43,8 +43,8 @@ public class FileBrowserFragment extends Fragment implements IFragmentUpdater {
     }
 
     @Override
-    public void update(String p) {
-        this.currentFolder = p;
+    public void update(String folder) {
+        this.currentFolder = folder;
 
         List<DirectoryItem> items = new ArrayList<>();
         // One retriever is reused for every file in this listing, and released after it.
@@ -60,11 +60,11 @@ public class FileBrowserFragment extends Fragment implements IFragmentUpdater {
                 File[] audioFiles = file.listFiles(new FileFilter() {
                     public boolean accept(File file) {
                         String name = file.getName();
-                        return file.isFile() && (name.endsWith(".wav") || name.endsWith(".mp3") || name.endsWith(".mp3") || name.endsWith(".mp3"));
+                        return file.isFile() && (name.endsWith(".wav") || name.endsWith(".mp3"));
                     }
                 });
                 // A folder that can't be read gives null and counts no audio files.
-                Integer nofOfAudioFilesInfolder = audioFiles == null ? 0 : audioFiles.length;
+                int nofOfAudioFilesInfolder = audioFiles == null ? 0 : audioFiles.length;
                 // Singular only for exactly one, e.g. 3 gives "3 Audio files" and 0 gives "0 Audio
                 // files".
                 dirItem.ArtistNameOrFileCount = nofOfAudioFilesInfolder == 1 ? "1 Audio file" : nofOfAudioFilesInfolder + " Audio files";
@@ -119,10 +119,9 @@ public class FileBrowserFragment extends Fragment implements IFragmentUpdater {
         folderUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File f = new File(currentFolder);
                 // At the root, going up closes the activity instead of listing the parent.
                 if (!currentFolder.equals(rootFolder))
-                    update(f.getParent());
+                    update(new File(currentFolder).getParent());
                 else
                     getActivity().finish();
             }
