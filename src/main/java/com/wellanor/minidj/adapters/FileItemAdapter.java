@@ -78,10 +78,10 @@ public class FileItemAdapter extends ArrayAdapter<DirectoryItem> {
                     // The deck id from the launching intent is echoed back so the caller knows
                     // which deck the path is for; 0 when absent.
                     int deckIdRequest = activity.getIntent().getIntExtra("deck_id", 0);
-                    Intent serviceIntent = new Intent();
-                    serviceIntent.putExtra("path", item.Path);
-                    serviceIntent.putExtra("deck_id", deckIdRequest);
-                    activity.setResult(Activity.RESULT_OK, serviceIntent);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("path", item.Path);
+                    resultIntent.putExtra("deck_id", deckIdRequest);
+                    activity.setResult(Activity.RESULT_OK, resultIntent);
                     activity.finish();
                 }
             }
